@@ -1,0 +1,121 @@
+import java.util.Enumeration;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class AirFleet extends Fleet {
+
+    private int ticker;
+    private Image image;
+    private BombsFleet bombsFleet;
+    private int y;
+    private boolean last;
+
+    public void init(Image enemyPlaneImg,  int y){
+        this.image = enemyPlaneImg;
+        bombsFleet = Engine.getEngine().getBombsFleet();
+        this.y = y;
+    }
+
+    public void addEmenyPlane() {
+        boolean rear = true;
+        if(Engine.throwDice(0,2) == 0){
+            rear = false;
+        }
+        addElement(new EnemyPlane(image, y, rear));
+    }
+
+    public void move() {
+        for (Enumeration e = elements(); e.hasMoreElements();) {
+          EnemyPlane p = (EnemyPlane)e.nextElement();
+          if(p.getStage() == 0 && !p.isMaxPoint()){
+              p.setAppearingStep();
+          }
+          if(p.getStage() == 0 && p.isMaxPoint()){
+              p.setStage(1);
+              p.setStepX(0);
+              p.setStepY(2);
+          }
+          if(p.getStage() == 1 || p.getStage() == 2){
+                 if(p.getX() < Engine.getEngine().getPlane().getX()
+                     && p.getY() >= Engine.getEngine().getPlane().getY() + 20){
+                                        p.setStepY(- 2);
+                                    }
+                if(p.getY() >= BattleField.getBoardHeight() - 25){
+                    p.setStepY(- 2);
+                }
+                if(p.getX() < Engine.getEngine().getPlane().getX()
+                     && p.getY() <= Engine.getEngine().getPlane().getY() - 20){
+                                        p.setStepY(2);
+                                    }
+                if(p.getY() <= 5){
+                    p.setStepY(2);
+                }
+
+              if(p.getShotsCount() == 6){
+                  p.resetShotsCount();
+                  p.setStage(2);
+              }
+              if(p.getStage() == 2){
+                  if(p.getStandCount() < 10){
+                     p.stand();
+                  } else {
+                    p.resetStandCount();
+                    p.setStage(3);
+                  }
+              }
+
+          }
+
+          if(!p.isRear() && p.getStage() == 1){
+              if(p.getStandCount() < 80){
+                 p.stand();
+              } else {
+                p.resetStandCount();
+                p.setStage(3);
+              }
+          }
+
+          if(p.getStage() == 3 && !p.isMinPoint()){
+              p.setStepY(0);
+              p.setDisappearingStep();
+          }
+          if(p.getStage() == 3 && p.isMinPoint() && !last){
+              p.setRear(!p.isRear());
+              p.adjustX();
+              p.setStage(0);
+          }
+          p.move();
+        }
+    }
+
+    public void shoot(){
+            for (Enumeration e = elements(); e.hasMoreElements();) {
+                EnemyPlane p = (EnemyPlane)e.nextElement();
+                if(p.isRear() && ticker % 15 ==0 && p.getStage() == 1){
+                    p.shoot();
+                    int xx = p.getX() + p.getWidth()/2;
+                    bombsFleet.addElement(new Bomb(xx, p.getY(), true));
+                }
+            }
+    }
+
+    public void tick() {
+        ticker ++;
+    }
+
+    public void paint(Graphics g) {
+        for (Enumeration e = elements(); e.hasMoreElements();) {
+            ((EnemyPlane)e.nextElement()).paint(g);
+        }
+    }
+
+    public boolean isLast() {
+        return last;
+    }
+
+    public void setLast(boolean last) {
+        this.last = last;
+    }
+
+}
