@@ -44,7 +44,7 @@ public class Carrier extends Sprite {
         if (Engine.getStage() == Engine.SEA_STAGE && right) {
             setStepX(-6);
         }
-        if (Engine.getStage() == Engine.SEA_STAGE && !right
+        if (Engine.getStage() == Engine.LANDING_STAGE && !right
                 && x <= (((Canvas) BattleField.getBattleField()).getWidth() / 2) + 15) {
             this.stepX = 0;
         }

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStoreException;
 
-public class Harrier extends MIDlet {
+public class Harrier extends MIDlet implements Navigator {
     private CommandListener act;
     private Arsenal arsenal;
     private static boolean sound = true;
