@@ -216,14 +216,8 @@ public class StrikeFighterTest {
 
     @Test
     public void d1_landingOnTheCarrierCompletesTheMission() throws Exception {
-        choose("New game");
-        takeOff();
-        Phone.press("SOFT1");
-        Engine.getEngine().startLandingStage();
-        Phone.press("SELECT");
+        Carrier carrier = carrierBack();
         Plane plane = Engine.getEngine().getPlane();
-        Carrier carrier = Engine.getEngine().getCarrier();
-        Phone.waitFor("the carrier to come back", 10, () -> carrier.getStepX() == 0);
         assertEquals(176 / 2 + 15, carrier.getX());
         flyTo(plane, carrier.getX(), plane.getY());
         while (!plane.isLanded()) {
@@ -266,13 +260,7 @@ public class StrikeFighterTest {
 
     @Test
     public void d3_aBombOnTheOwnCarrierSinksIt() throws Exception {
-        choose("New game");
-        takeOff();
-        Phone.press("SOFT1");
-        Engine.getEngine().startLandingStage();
-        Phone.press("SELECT");
-        Carrier carrier = Engine.getEngine().getCarrier();
-        Phone.waitFor("the carrier to come back", 10, () -> carrier.getStepX() == 0);
+        Carrier carrier = carrierBack();
         Phone.press("SOFT1");
         Thread.sleep(200);
         BombsFleet bombs = Engine.getEngine().getBombsFleet();
@@ -333,6 +321,18 @@ public class StrikeFighterTest {
         Phone.press("SOFT2");
         Phone.waitFor("the carrier", 10, () -> Engine.getStage() == Engine.TAKEOFF_STAGE);
         Phone.hold("RIGHT", 1200);
+    }
+
+    /** A new game that skips the battle: the engine's landing stage once the plane is up. */
+    private static Carrier carrierBack() throws Exception {
+        choose("New game");
+        takeOff();
+        Phone.press("SOFT1");
+        Engine.getEngine().startLandingStage();
+        Phone.press("SELECT");
+        Carrier carrier = Engine.getEngine().getCarrier();
+        Phone.waitFor("the carrier to come back", 10, () -> carrier.getStepX() == 0);
+        return carrier;
     }
 
     private static void flyTo(Plane plane, int x, int y) throws Exception {
