@@ -27,6 +27,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StrikeFighterTest {
     private static final int SKY = 0x87CEEB;
+    private static final int[] SEA = {0x1E50A0, 0x1E5AAA, 0x1E64B4};
     private static final int[] BLACK = {0x000000};
     private static final int[] RED = {0xFF0000};
     private static final int[] HEAVY_SMOKE = {0x333333, 0x555555};
@@ -91,6 +92,7 @@ public class StrikeFighterTest {
         Carrier carrier = Engine.getEngine().getCarrier();
         assertEquals(carrier.getY() - carrier.getHeight() / 2, plane.getY() + plane.getHeight() / 2);
         assertEquals(SKY, Phone.pixel(5, 5));
+        assertTrue(shows(5, 200, 1, 1, SEA));
 
         Phone.hold("RIGHT", 1200);
         assertEquals(Engine.SEA_STAGE, Engine.getStage());
