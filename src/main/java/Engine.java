@@ -132,8 +132,8 @@ public class Engine implements Runnable {
             if (gameCounter > 0 && gameCounter % 10 == 0) {
             }
             try {
-                if (isPausedByPlayer()) {
-                    synchronized (this) {
+                synchronized (this) {
+                    if (isPausedByPlayer()) {
                         wait();
                     }
                 }
@@ -404,12 +404,12 @@ public class Engine implements Runnable {
     }
 
     public void setPausedByPlayer(boolean pausedByPlayer) {
+        this.pausedByPlayer = pausedByPlayer;
         if (!pausedByPlayer) {
             synchronized (this) {
                 this.notifyAll();
             }
         }
-        this.pausedByPlayer = pausedByPlayer;
     }
 
     public Background getSea() {

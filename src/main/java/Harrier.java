@@ -101,6 +101,8 @@ public class Harrier extends MIDlet implements Navigator {
     }
 
     public void pauseApp() {
+        if (mainMenu == null)
+            return;
         mainMenu.setCommandListener(act);
         if (!mainMenu.getString(0).equals("Continue")) {
             mainMenu.insert(0, "Continue", null);

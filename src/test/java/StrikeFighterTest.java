@@ -19,6 +19,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /**
  * The game's jobs, played on the phone in the order a player meets them: each
@@ -35,6 +36,7 @@ public class StrikeFighterTest {
     @Test
     public void a1_launchShowsTheSplashThenTheMainMenu() throws Exception {
         Phone.start();
+        MIDletBridge.getMIDletAccess().pauseApp(); // as a call does while it loads
         Phone.waitFor("the splash", 10, () -> Phone.current() instanceof SplashCanvas);
         Phone.waitFor("the main menu", 10, () -> Phone.current() instanceof List);
         List menu = (List) Phone.current();
@@ -119,6 +121,16 @@ public class StrikeFighterTest {
         assertTrue(Phone.current() instanceof BattleField);
         assertSame(plane, Engine.getEngine().getPlane());
         assertFalse(menu.getString(0).equals("Continue"));
+
+        Engine engine = Engine.getEngine();
+        synchronized (engine) { // a resume that comes as the game's loop finds the pause
+            engine.setPausedByPlayer(true);
+            Thread.sleep(200);
+            engine.setPausedByPlayer(false);
+        }
+        x = plane.getX();
+        Phone.hold("RIGHT", 300);
+        assertTrue("the game goes on after a quick resume", plane.getX() > x);
         Phone.press("SOFT1");
     }
 
