@@ -18,8 +18,8 @@ public class BombsFleet extends Fleet {
     private AirFleet airFleet;
 
     public void init(int rightBorder) {
-        boomsFleet = (BoomsFleet) Engine.getEngine().getBoomsFleet();
-        landFleet = (LandFleet) Engine.getEngine().getLandFleet();
+        boomsFleet = Engine.getEngine().getBoomsFleet();
+        landFleet = Engine.getEngine().getLandFleet();
         topBorder = leftBorder = 0;
         this.rightBorder = rightBorder;
         plane = Engine.getEngine().getPlane();

@@ -48,7 +48,7 @@ public class Boom extends Sprite {
         x = x - step;
     }
 
-    public void paint(javax.microedition.lcdui.Graphics g) {
+    public void paint(Graphics g) {
         g.drawImage(current, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 

@@ -3,7 +3,6 @@ import com.nokia.mid.ui.DirectUtils;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -23,11 +22,11 @@ public class Carrier extends Sprite {
         this.status = 0;
         this.right = right;
         this.image = image;
-        boomsFleet = (BoomsFleet) Engine.getEngine().getBoomsFleet();
+        boomsFleet = Engine.getEngine().getBoomsFleet();
         //calculate x and y
-        this.y = ((Canvas) BattleField.getBattleField()).getHeight()
+        this.y = BattleField.getBattleField().getHeight()
             - Engine.getEngine().getSea().getHeight() - (getHeight() / 2) + 4;
-        this.x = ((Canvas) BattleField.getBattleField()).getWidth()
+        this.x = BattleField.getBattleField().getWidth()
         + (getWidth() / 2);
         this.stepX = -1;
     }
@@ -35,8 +34,8 @@ public class Carrier extends Sprite {
     }
 
     public void move() {
-        if (Engine.getStage() == Engine.INIT_STAGE && x == (((Canvas) BattleField
-                .getBattleField()).getWidth() / 2) - 15) {
+        if (Engine.getStage() == Engine.INIT_STAGE && x == (BattleField
+                .getBattleField().getWidth() / 2) - 15) {
             Engine.setStage(Engine.TAKEOFF_STAGE);
             this.stepX = 0;
             Engine.getEngine().getPlane().setStepX(0);
@@ -45,17 +44,17 @@ public class Carrier extends Sprite {
             setStepX(-6);
         }
         if (Engine.getStage() == Engine.LANDING_STAGE && !right
-                && x <= (((Canvas) BattleField.getBattleField()).getWidth() / 2) + 15) {
+                && x <= (BattleField.getBattleField().getWidth() / 2) + 15) {
             this.stepX = 0;
         }
         x += stepX;
         y += stepY;
-        if (y >= ((Canvas) BattleField.getBattleField()).getHeight()){
+        if (y >= BattleField.getBattleField().getHeight()){
             BattleField.getBattleField().setGoingToDie(true);
         }
     }
 
-    public void paint(javax.microedition.lcdui.Graphics g) {
+    public void paint(Graphics g) {
         if (right) {
             g.drawImage(image, x, y, Graphics.HCENTER | Graphics.VCENTER);
         } else {

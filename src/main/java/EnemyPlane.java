@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -35,7 +34,7 @@ public class EnemyPlane extends Sprite {
         y += stepY;
     }
 
-    public void paint(javax.microedition.lcdui.Graphics g) {
+    public void paint(Graphics g) {
         g.drawImage(this.image, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
@@ -83,7 +82,7 @@ public class EnemyPlane extends Sprite {
         if (rear) {
             x = 0 - (getWidth() / 2);
         } else {
-            x = (((Canvas) BattleField.getBattleField()).getWidth() + (getWidth() / 2));
+            x = BattleField.getBattleField().getWidth() + (getWidth() / 2);
         }
     }
 
@@ -105,14 +104,14 @@ public class EnemyPlane extends Sprite {
 
     public boolean isMinPoint() {
         return (rear && x == 0 - (getWidth() / 2))
-                || (!rear && x == (((Canvas) BattleField.getBattleField())
-                        .getWidth() + (getWidth() / 2)));
+                || (!rear && x == BattleField.getBattleField()
+                        .getWidth() + (getWidth() / 2));
     }
 
     public boolean isMaxPoint() {
         return (rear && x == 10)
-                || (!rear && x == (((Canvas) BattleField.getBattleField())
-                        .getWidth() - 10));
+                || (!rear && x == BattleField.getBattleField()
+                        .getWidth() - 10);
     }
 
     public int getStage() {

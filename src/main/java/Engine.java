@@ -92,9 +92,9 @@ public class Engine implements Runnable {
         sea.init(media.getSea(), 2, media.getMisc()[1].getHeight() - 8);
         carrier.init(Media.getMedia().getMisc()[5], true);
         plane.init(media.getMisc()[3], media.getLight(), media.getHeavy(),
-                ((Canvas) screen).getWidth(), sky.getHeight());
-        bombsFleet.init(((Canvas) screen).getWidth());
-        landFleet.init(((Canvas) screen).getHeight()
+                screen.getWidth(), sky.getHeight());
+        bombsFleet.init(screen.getWidth());
+        landFleet.init(screen.getHeight()
                 - media.getMisc()[2].getHeight() - 1);
         airFleet.init(media.getMisc()[4], 15);
          try {
@@ -192,8 +192,8 @@ public class Engine implements Runnable {
             boomsFleet.tick();
             plane.tick();
 
-            ((Canvas) this.screen).repaint();
-            ((Canvas) this.screen).serviceRepaints();
+            this.screen.repaint();
+            this.screen.serviceRepaints();
             
             if (gameCounter == 450 || gameCounter == 1650) {
                 airFleet.setLast(true);

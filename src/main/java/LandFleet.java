@@ -38,12 +38,12 @@ public class LandFleet extends Fleet {
 
     public void addTank() {
         addElement(new LandObject(media.getOks()[TANK], media.getFire(), 0,
-                ((BattleField) BattleField.getBattleField()).getWidth() + media.getOks()[TANK].getWidth() / 2, y + 1, -3, false, TANK, false));
+                BattleField.getBattleField().getWidth() + media.getOks()[TANK].getWidth() / 2, y + 1, -3, false, TANK, false));
     }
 
     public void addTuck() {
         addElement(new LandObject(media.getOks()[TRUCK], media.getFire(), 0,
-                ((BattleField) BattleField.getBattleField()).getWidth() + media.getOks()[TRUCK].getWidth() / 2, y + 1, -3, false, GUN, false));
+                BattleField.getBattleField().getWidth() + media.getOks()[TRUCK].getWidth() / 2, y + 1, -3, false, GUN, false));
     }
 
     public void addRandomTree() {
@@ -59,17 +59,17 @@ public class LandFleet extends Fleet {
             switch (t) {
                 case TALL:
                     las = new LandObject(media.getOks()[TALL], media.getFire(), 0,
-                              ((BattleField) BattleField.getBattleField()).getWidth() +
+                              BattleField.getBattleField().getWidth() +
 				      media.getOks()[TALL].getWidth() / 2, y + 1, -2, false, 2, right);
                     break;
                 case ROUND:
                     las = new LandObject(media.getOks()[ROUND], media.getFire(), 0,
-                              ((BattleField) BattleField.getBattleField()).getWidth() +
+                              BattleField.getBattleField().getWidth() +
 				      media.getOks()[ROUND].getWidth() / 2, y + 1, -2, false, 2, right);
                     break;
                 case BUSH:
                     las = new LandObject(media.getOks()[BUSH], media.getFire(), 0,
-                              ((BattleField) BattleField.getBattleField()).getWidth() +
+                              BattleField.getBattleField().getWidth() +
 				      media.getOks()[BUSH].getWidth() / 2, y + 1, -2, false, 2, right);
                     break;
             }
@@ -89,7 +89,7 @@ public class LandFleet extends Fleet {
                 right = false;
 
             addElement(new LandObject(media.getOks()[GUN], media.getFire(), 0,
-                    ((BattleField) BattleField.getBattleField()).getWidth() + media.getOks()[GUN].getWidth() / 2, y + 1, -2, true, TANK, right));
+                    BattleField.getBattleField().getWidth() + media.getOks()[GUN].getWidth() / 2, y + 1, -2, true, TANK, right));
         }
     }
 

@@ -40,7 +40,7 @@ public class LandObject extends Sprite {
     public void move() {
         if (hit)
             step = Engine.getEngine().getLand().getStep() * -1;
-        Sprite s = (LandObject) Engine.getEngine().getLandFleet().intersect(this);
+        Sprite s = Engine.getEngine().getLandFleet().intersect(this);
         if (s != null && s != this && s.getType() != LandFleet.TRUCK)
             step = Engine.getEngine().getLand().getStep() * -1;
         x += step;
