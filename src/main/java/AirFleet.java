@@ -28,15 +28,15 @@ public class AirFleet extends Fleet {
     public void move() {
         for (Enumeration e = elements(); e.hasMoreElements();) {
           EnemyPlane p = (EnemyPlane)e.nextElement();
-          if(p.getStage() == 0 && !p.isMaxPoint()){
+          if(p.getStage() == EnemyPlane.APPEARING && !p.isMaxPoint()){
               p.setAppearingStep();
           }
-          if(p.getStage() == 0 && p.isMaxPoint()){
-              p.setStage(1);
+          if(p.getStage() == EnemyPlane.APPEARING && p.isMaxPoint()){
+              p.setStage(EnemyPlane.SHOOTING);
               p.setStepX(0);
               p.setStepY(2);
           }
-          if(p.getStage() == 1 || p.getStage() == 2){
+          if(p.getStage() == EnemyPlane.SHOOTING || p.getStage() == EnemyPlane.STANDING){
                  if(p.getX() < Engine.getEngine().getPlane().getX()
                      && p.getY() >= Engine.getEngine().getPlane().getY() + 20){
                                         p.setStepY(- 2);
@@ -54,36 +54,36 @@ public class AirFleet extends Fleet {
 
               if(p.getShotsCount() == 6){
                   p.resetShotsCount();
-                  p.setStage(2);
+                  p.setStage(EnemyPlane.STANDING);
               }
-              if(p.getStage() == 2){
+              if(p.getStage() == EnemyPlane.STANDING){
                   if(p.getStandCount() < 10){
                      p.stand();
                   } else {
                     p.resetStandCount();
-                    p.setStage(3);
+                    p.setStage(EnemyPlane.DISAPPEARING);
                   }
               }
 
           }
 
-          if(!p.isRear() && p.getStage() == 1){
+          if(!p.isRear() && p.getStage() == EnemyPlane.SHOOTING){
               if(p.getStandCount() < 80){
                  p.stand();
               } else {
                 p.resetStandCount();
-                p.setStage(3);
+                p.setStage(EnemyPlane.DISAPPEARING);
               }
           }
 
-          if(p.getStage() == 3 && !p.isMinPoint()){
+          if(p.getStage() == EnemyPlane.DISAPPEARING && !p.isMinPoint()){
               p.setStepY(0);
               p.setDisappearingStep();
           }
-          if(p.getStage() == 3 && p.isMinPoint() && !last){
+          if(p.getStage() == EnemyPlane.DISAPPEARING && p.isMinPoint() && !last){
               p.setRear(!p.isRear());
               p.adjustX();
-              p.setStage(0);
+              p.setStage(EnemyPlane.APPEARING);
           }
           p.move();
         }
@@ -92,7 +92,7 @@ public class AirFleet extends Fleet {
     public void shoot(){
             for (Enumeration e = elements(); e.hasMoreElements();) {
                 EnemyPlane p = (EnemyPlane)e.nextElement();
-                if(p.isRear() && ticker % 15 ==0 && p.getStage() == 1){
+                if(p.isRear() && ticker % 15 ==0 && p.getStage() == EnemyPlane.SHOOTING){
                     p.shoot();
                     int xx = p.getX() + p.getWidth()/2;
                     bombsFleet.addElement(new Bomb(xx, p.getY(), true));

@@ -62,11 +62,11 @@ public class Arsenal extends Canvas{
         g.drawImage(menuImg, getWidth()/2 - 26, 1, Graphics.TOP | Graphics.LEFT);
 
         if(selected == MK82_LDGP){
-            g.setColor(0xFF0000);
+            g.setColor(FOCUS);
             g.setClip(3, 12, 28, 8);
             g.drawImage(menuImg, 3, -8, Graphics.TOP | Graphics.LEFT);
         } else {
-            g.setColor(0x000000);
+            g.setColor(UNFOCUS);
             g.setClip(3, 12, 28, 8);
             g.drawImage(menuImg, 3, 2, Graphics.TOP | Graphics.LEFT);
         }
@@ -76,11 +76,11 @@ public class Arsenal extends Canvas{
         }
         // MAVERIC
         if(selected == AGM65E_MAVERIC){
-            g.setColor(0xFF0000);
+            g.setColor(FOCUS);
             g.setClip(3, 23, 41, 8);
             g.drawImage(menuImg, -43, 3 , Graphics.TOP | Graphics.LEFT);
         } else {
-            g.setColor(0x000000);
+            g.setColor(UNFOCUS);
             g.setClip(3, 23, 41, 8);
             g.drawImage(menuImg, -43, 13, Graphics.TOP | Graphics.LEFT);
         }
@@ -90,11 +90,11 @@ public class Arsenal extends Canvas{
         }
 
         if(selected == AIM9X_SIDEWINDER){
-            g.setColor(0xFF0000);
+            g.setColor(FOCUS);
             g.setClip(3, 34, 31, 8);
             g.drawImage(menuImg,  -94, 14, Graphics.TOP | Graphics.LEFT);
         } else {
-            g.setColor(0x000000);
+            g.setColor(UNFOCUS);
             g.setClip(3, 34, 31, 8);
             g.drawImage(menuImg,  -94, 24, Graphics.TOP | Graphics.LEFT);
         }
@@ -117,7 +117,7 @@ public class Arsenal extends Canvas{
     }
 
    protected void keyPressed(int keyCode) {
-        if(Runtime.getRuntime().freeMemory() < 300000){
+        if(Runtime.getRuntime().freeMemory() < Engine.MIN_MEMORY){
             System.gc();
         }
         int action = getGameAction(keyCode);

@@ -52,11 +52,12 @@ public class BattleField extends FullCanvas{
         if(engine.getCarrier() != null) {
             engine.getCarrier().paint(g);
         }
-        if(Engine.getStage() == 2 || Engine.getStage() == 0 || Engine.getStage() == 1 || Engine.getStage() == 4){
+        if(Engine.getStage() == Engine.SEA_STAGE || Engine.getStage() == Engine.INIT_STAGE
+                || Engine.getStage() == Engine.TAKEOFF_STAGE || Engine.getStage() == Engine.LANDING_STAGE){
             engine.getSea().paint(g);
         }
        
-        if(Engine.getStage() == 3){
+        if(Engine.getStage() == Engine.LAND_STAGE){
             engine.getLand().paint(g);
         }
         
@@ -151,26 +152,26 @@ public class BattleField extends FullCanvas{
             }
         } else {
             if(engine != null && !goingToDie){
-                if(keyCode == 49){
+                if(keyCode == KEY_NUM1){
                     action = NW;
-                }else if(keyCode == 51){
+                }else if(keyCode == KEY_NUM3){
                     action = NE;
-                }else if(keyCode == 55){
+                }else if(keyCode == KEY_NUM7){
                     action = SW;
-                }else if(keyCode == 57){
+                }else if(keyCode == KEY_NUM9){
                     action = SE;
-                }else if(keyCode == 35){
+                }else if(keyCode == KEY_POUND){
                     // pressing the key of the already selected weapon fires it
                     if (Arsenal.getArsenal().getCurrentWeapon() == Arsenal.AIM9X_SIDEWINDER) {
 						action = Canvas.FIRE;
                     }
                     Arsenal.getArsenal().setCurrentWeapon(Arsenal.AIM9X_SIDEWINDER);
-                }else if(keyCode == 48){
+                }else if(keyCode == KEY_NUM0){
                     if (Arsenal.getArsenal().getCurrentWeapon() == Arsenal.AGM65E_MAVERIC) {
                         action = Canvas.FIRE;
                     }
                     Arsenal.getArsenal().setCurrentWeapon(Arsenal.AGM65E_MAVERIC);
-                }else if(keyCode == 42){
+                }else if(keyCode == KEY_STAR){
                     if (Arsenal.getArsenal().getCurrentWeapon() == Arsenal.MK82_LDGP) {
                         action = Canvas.FIRE;
                     }
@@ -189,13 +190,13 @@ public class BattleField extends FullCanvas{
         int action = 0;
 
         if(engine != null){
-            if(keyCode == 49){
+            if(keyCode == KEY_NUM1){
                 action = NW;
-            }else if(keyCode == 51){
+            }else if(keyCode == KEY_NUM3){
                 action = NE;
-            }else if(keyCode == 55){
+            }else if(keyCode == KEY_NUM7){
                 action = SW;
-            }else if(keyCode == 57){
+            }else if(keyCode == KEY_NUM9){
                 action = SE;
             }else{
                 action = getGameAction(keyCode);

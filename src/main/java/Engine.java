@@ -309,19 +309,19 @@ public class Engine implements Runnable {
                     case Canvas.LEFT:
                         plane.setStepX(-2);
                         break;
-                    case 111:
+                    case BattleField.SW:
                         plane.setStepY(1);
                         plane.setStepX(-1);
                         break;
-                    case 333:
+                    case BattleField.SE:
                         plane.setStepY(1);
                         plane.setStepX(1);
                         break;
-                    case 777:
+                    case BattleField.NW:
                         plane.setStepY(-1);
                         plane.setStepX(-1);
                         break;
-                    case 999:
+                    case BattleField.NE:
                         plane.setStepY(-1);
                         plane.setStepX(1);
                         break;
@@ -339,10 +339,10 @@ public class Engine implements Runnable {
                     case Canvas.DOWN:
                         plane.setStepY(0);
                         break;
-                    case 111:
-                    case 333:
-                    case 777:
-                    case 999:
+                    case BattleField.SW:
+                    case BattleField.SE:
+                    case BattleField.NW:
+                    case BattleField.NE:
                         plane.setStepY(0);
                         plane.setStepX(0);
                         break;
@@ -350,11 +350,11 @@ public class Engine implements Runnable {
             }
         }
         if (stage == TAKEOFF_STAGE) {
-            if (down && (key == 999 || key == Canvas.RIGHT)) {
+            if (down && (key == BattleField.NE || key == Canvas.RIGHT)) {
                 plane.setStepY(-1);
                 plane.setStepX(1);
                 carrier.setStepX(-1);
-            } else if (key == 999) {
+            } else if (key == BattleField.NE) {
                 plane.setStepY(0);
                 plane.setStepX(0);
                 carrier.setStepX(0);
