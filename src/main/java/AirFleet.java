@@ -94,8 +94,7 @@ public class AirFleet extends Fleet {
                 EnemyPlane p = (EnemyPlane)e.nextElement();
                 if(p.isRear() && ticker % 15 ==0 && p.getStage() == EnemyPlane.SHOOTING){
                     p.shoot();
-                    int xx = p.getX() + p.getWidth()/2;
-                    bombsFleet.addElement(new Bomb(xx, p.getY(), true));
+                    bombsFleet.addElement(new Bomb(p.getX() + p.getWidth()/2, p.getY(), true));
                 }
             }
     }

@@ -79,7 +79,6 @@ public class BattleField extends FullCanvas{
     }
     
     public void drawData(Graphics g){
-        int noOfFleet = 0;
         try {
             g.setColor(255,255,255);
             g.setFont(font);
@@ -115,8 +114,7 @@ public class BattleField extends FullCanvas{
         if(b>255 || b<0)
             return -1;
         
-        int result=0;
-        result = a;
+        int result = a;
         result = result<<8 | r;
         result = result<<8 | g;
         result = result<<8 | b;

@@ -110,8 +110,7 @@ public class LandFleet extends Fleet {
         for (Enumeration e = this.elements(); e.hasMoreElements(); ) {
             las = (LandObject) e.nextElement();
             if (las.isShooting() && ! las.isHit() && ticker % 10 == 0) {
-                int i = Engine.throwDice(0, 3);
-                if (i == 0) {
+                if (Engine.throwDice(0, 3) == 0) {
                     int bombsX = las.getX();
                     if (! las.isRight())
                         bombsX += las.getWidth() / 2;
