@@ -129,8 +129,6 @@ public class Engine implements Runnable {
         while (!stopped) {
             //count some loops
             tickCounter++;
-            if (gameCounter > 0 && gameCounter % 10 == 0) {
-            }
             try {
                 synchronized (this) {
                     if (isPausedByPlayer()) {
