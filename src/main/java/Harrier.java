@@ -306,15 +306,15 @@ public class Harrier extends MIDlet implements Navigator {
                     } else if (mainMenu.getString(i).equals(mainMenuItems[2]) ||
                             mainMenu.getString(i).equals("Turn sounds on")) {
 
-                        String suffix = "Turn sounds ";
+                        String label = "Turn sounds ";
 
                         if (sound) {
-                            suffix = suffix + "on";
+                            label = label + "on";
                         } else {
-                            suffix = suffix + "off";
+                            label = label + "off";
                         }
 
-                        mainMenu.set(i, suffix, null);
+                        mainMenu.set(i, label, null);
                         sound = !sound;
                     }
                 }
