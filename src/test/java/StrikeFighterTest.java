@@ -22,7 +22,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
 /**
- * The game's jobs, played on the phone in the order a player meets them: each
+ * The game, played on the phone in the order a player meets it: each
  * test starts and ends at the main menu.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
